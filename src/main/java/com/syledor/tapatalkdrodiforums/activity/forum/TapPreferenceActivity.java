@@ -26,6 +26,7 @@ import android.widget.ToggleButton;
 
 import com.syledor.tapatalkdrodiforums.activity.R;
 import com.syledor.tapatalkdrodiforums.alarm.NotificationSetting;
+import com.syledor.tapatalkdrodiforums.directory.SearchDirectorySuggestionProvider;
 
 /**
  * Settings screen built in code, with static readers that other classes use to get each value.
@@ -536,7 +537,7 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
                 public void onClick(DialogInterface dialog, int whichButton)
                 {
                     SearchRecentSuggestions suggestions = new SearchRecentSuggestions(mActivity,
-                            "com.syledor.tapatalkdrodiforums.directory.SearchDirectorySuggestionProvider", 1);
+                            SearchDirectorySuggestionProvider.AUTHORITY, SearchDirectorySuggestionProvider.MODE);
                     suggestions.clearHistory();
                 }
             })
