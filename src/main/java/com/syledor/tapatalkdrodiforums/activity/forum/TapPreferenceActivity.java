@@ -157,14 +157,14 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
         
         //Notification Preference
         
-        Preference notificationSearch = new Preference(this);
-        notificationSearch.setTitle(getString(R.string.notification_setting));
-        notificationSearch.setSummary(getString(R.string.notification_summary));
+        Preference notificationSetting = new Preference(this);
+        notificationSetting.setTitle(getString(R.string.notification_setting));
+        notificationSetting.setSummary(getString(R.string.notification_summary));
         // Handled in onPreferenceClick, which opens NotificationSetting. The preference stores no
         // value of its own.
-        notificationSearch.setOnPreferenceClickListener(this);
-        notificationSearch.setKey(NOTIFICATION);
-        generalGroup.addPreference(notificationSearch);
+        notificationSetting.setOnPreferenceClickListener(this);
+        notificationSetting.setKey(NOTIFICATION);
+        generalGroup.addPreference(notificationSetting);
         
         PreferenceCategory layoutGroup = new PreferenceCategory(mActivity);
         layoutGroup.setTitle(R.string.TapPreferenceActivity_layout);
@@ -210,21 +210,21 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
         root.addPreference(signGroup);
         
         //sign flag
-        ListPreference isSignOpen = new ListPreference(this);
-        isSignOpen.setDefaultValue(getString(R.string.tapatalk_singature_2));
-        isSignOpen.setKey(SIGNPREFENCE);
-        isSignOpen.setTitle(R.string.perfernence_sign_flag_title);
-        isSignOpen.setDialogTitle(R.string.perfernence_sign_flag_title);
+        ListPreference signatureChoices = new ListPreference(this);
+        signatureChoices.setDefaultValue(getString(R.string.tapatalk_singature_2));
+        signatureChoices.setKey(SIGNPREFENCE);
+        signatureChoices.setTitle(R.string.perfernence_sign_flag_title);
+        signatureChoices.setDialogTitle(R.string.perfernence_sign_flag_title);
         // The summary is derived from the saved choice, not the raw stored value, so it shows the
         // signature text, or nothing for option 1.
-        isSignOpen.setSummary(getSingature(mActivity));
+        signatureChoices.setSummary(getSingature(mActivity));
         
-        isSignOpen.setEntries(getSingatureList());
+        signatureChoices.setEntries(getSingatureList());
         // Entry values are the raw array items, not the formatted labels from getSingatureList, so
         // the stored value stays the same across devices. getSingature matches it against the
         // tapatalk_singature_1 to 4 strings.
-        isSignOpen.setEntryValues(R.array.tapatalk_signature);
-        isSignOpen.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
+        signatureChoices.setEntryValues(R.array.tapatalk_signature);
+        signatureChoices.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue)
             {
@@ -235,15 +235,15 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
             }
             
         });
-        signGroup.addPreference(isSignOpen);  
+        signGroup.addPreference(signatureChoices);  
         
-        EditTextPreference custmoerSign = new EditTextPreference(this);
-        custmoerSign.setKey(CUSTOMERSIGNPREFENCE);
-        custmoerSign.setTitle(R.string.perfernence_sign_customer_flag_title);
-        custmoerSign.setDialogTitle(R.string.perfernence_sign_customer_flag_title);
+        EditTextPreference customerSign = new EditTextPreference(this);
+        customerSign.setKey(CUSTOMERSIGNPREFENCE);
+        customerSign.setTitle(R.string.perfernence_sign_customer_flag_title);
+        customerSign.setDialogTitle(R.string.perfernence_sign_customer_flag_title);
         // Shows the saved custom signature text, or an empty summary if none has been entered.
-        custmoerSign.setSummary(prefs.getString(CUSTOMERSIGNPREFENCE, ""));
-        custmoerSign.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
+        customerSign.setSummary(prefs.getString(CUSTOMERSIGNPREFENCE, ""));
+        customerSign.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue)
             {
@@ -251,7 +251,7 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
                 return true;
             }
         });
-        signGroup.addPreference(custmoerSign);
+        signGroup.addPreference(customerSign);
         
         PreferenceCategory postsGroup = new PreferenceCategory(mActivity);
         postsGroup.setTitle("Threads");
@@ -510,7 +510,7 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
     public boolean onPreferenceClick(Preference preference)
     {
         String key = preference.getKey();
-        // Only clearSearch and notificationSearch register this listener, and both have keys set,
+        // Only clearSearch and notificationSetting register this listener, and both have keys set,
         // so the key is not null here.
         if(key.equals(CLEANSEARCHHISTORY)){
             showDialog(CLEAR_SHORTCUTS_CONFIRM_DIALOG);
@@ -524,12 +524,12 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
     @Override
     protected Dialog onCreateDialog(int id)
     {
-        AlertDialog dialogE = null;
+        AlertDialog dialog = null;
         // Unknown ids leave the dialog null. showDialog creates each id once per activity and then
         // reuses it.
         switch(id){
         case CLEAR_SHORTCUTS_CONFIRM_DIALOG:
-            dialogE = new AlertDialog.Builder(this)
+            dialog = new AlertDialog.Builder(this)
             .setTitle( R.string.clear_shortcuts )
             .setMessage( R.string.clear_shortcuts_prompt )
             .setPositiveButton( R.string.agree, new DialogInterface.OnClickListener()
@@ -545,7 +545,7 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
             .create();
             break;
         case AD_BANNER_CONFIRM_DIALOG:
-            dialogE = new AlertDialog.Builder(this)
+            dialog = new AlertDialog.Builder(this)
             .setTitle( R.string.TapPreferenceActivity_ads_dialog_title )
             .setMessage( R.string.TapPreferenceActivity_ads_dialog_content )
             .setPositiveButton( R.string.yes, new DialogInterface.OnClickListener()
@@ -572,7 +572,7 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
             
             break;
         }
-        return dialogE;
+        return dialog;
     }
     
     /**
