@@ -346,12 +346,11 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
         String[] rawSignature = mActivity.getResources().getStringArray(R.array.tapatalk_signature);
         // Needs at least four items in tapatalk_signature. Item 1 takes the device model and the
         // app title, item 2 only the model. Items 0 and 3 are shown unchanged.
-        String[] signature = new String[]{
+        return new String[]{
                 rawSignature[0],
                 String.format(rawSignature[1], Build.MODEL, getString(R.string.app_title)),
                 String.format(rawSignature[2], Build.MODEL),
                 rawSignature[3]};
-        return signature;
     }
     
     public static boolean getSFR(Context context){
@@ -419,7 +418,7 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
             // For the custom option the settings screen shows the option's own label as the
             // summary, while any other caller gets the stored custom text, or "" if none was
             // saved.
-            return context instanceof TapPreferenceActivity ? choice : prefs.getString(TapPreferenceActivity.CUSTOMERSIGNPREFENCE, "");
+            return context instanceof TapPreferenceActivity ? choice : prefs.getString(CUSTOMERSIGNPREFENCE, "");
         }else{
             // An empty, unset or unknown choice falls back to the same text as option 2, which is
             // also the default set on the list.
@@ -580,7 +579,6 @@ public class TapPreferenceActivity extends PreferenceActivity implements OnPrefe
      * returns the first-unread string, which matches the list default.
      */
     public static String getLandBehavior(Context context, String choice){
-        context.getResources().getStringArray(R.array.landing_behavior);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         if(choice == null){
             choice = prefs.getString(JUMPUNREAD, context.getString(R.string.jump_unread_first_unread));
